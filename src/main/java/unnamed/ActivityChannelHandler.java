@@ -67,7 +67,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
         Boolean masterEnabled;
         Boolean notificationsEnabled;
         MainActivity mainActivity = (MainActivity) this.target;
-        int i = MainActivity.initialValue;
+        int i = MainActivity.DEFAULT_VALUE;
         Set selectedPackages = EmptySetHolder.EMPTY;
         // Strings are matched by hashCode first and then confirmed with equals; a name whose hash
         // matches but whose text differs breaks out to notImplemented at the end.

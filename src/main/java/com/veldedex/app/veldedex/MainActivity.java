@@ -31,6 +31,8 @@ import unnamed.FilterSequence;
 import unnamed.AppNameComparator;
 import unnamed.IterableSequence;
 import unnamed.TransformSequence;
+import unnamed.FlutterEngineHost;
+import unnamed.ActivityChannelHandler;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -51,6 +53,14 @@ public final class MainActivity extends BaseActivity {
     public String cameraId;
     public ChannelResult pendingCameraResult;
     public ChannelResult pendingCallResult;
+
+    /**
+     * Registers this screen's method calls on the engine's bus under channelName.
+     */
+    @Override
+    public final void configureFlutterEngine(FlutterEngineHost engine) {
+        engine.messagingBus.setMethodCallHandler(channelName, new ActivityChannelHandler(this));
+    }
 
     /**
      * Queries every MAIN/LAUNCHER activity and passes the results through a chain of sequence

@@ -1,0 +1,11 @@
+/*
+ * The shared empty list.
+ */
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class EmptyListHolder {
+    public static final List EMPTY = Collections.EMPTY_LIST;
+}

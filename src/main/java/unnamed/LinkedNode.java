@@ -1,0 +1,6 @@
+/*
+ * A node of a linked list.
+ */
+package unnamed;
+
+public class LinkedNode {}

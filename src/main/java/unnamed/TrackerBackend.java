@@ -1,0 +1,6 @@
+/*
+ * A source of window layout for WindowTracker clients.
+ */
+package unnamed;
+
+public interface TrackerBackend {}

@@ -1,0 +1,6 @@
+/*
+ * A client that tracks the window layout.
+ */
+package unnamed;
+
+public interface WindowTracker {}

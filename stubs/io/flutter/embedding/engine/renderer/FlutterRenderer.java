@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Flutter engine's renderer: nothing is drawn on the JVM; it keeps its bridge.
+ */
+package io.flutter.embedding.engine.renderer;
+
+import io.flutter.embedding.engine.FlutterJNI;
+
+public class FlutterRenderer {
+    public final FlutterJNI flutterJNI;
+
+    public FlutterRenderer(FlutterJNI flutterJNI) {
+        this.flutterJNI = flutterJNI;
+    }
+}
