@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 /** Adds camera "0" to the device and records each torch change as "ms:on" or "ms:off", timed from the install. */
 final class Torch extends CameraManager.TorchCallback {
     final List<String> changes = new ArrayList<>();
-    final long start = SystemClock.uptimeMillis();
+    long start = SystemClock.uptimeMillis();
 
     static Torch install(Context context, boolean hasFlash) {
         CameraManager cameraManager = context.getSystemService(CameraManager.class);
@@ -25,6 +25,12 @@ final class Torch extends CameraManager.TorchCallback {
         Torch torch = new Torch();
         cameraManager.registerTorchCallback(torch, null);
         return torch;
+    }
+
+    /** Forgets the changes so far and times the next ones from now. */
+    void clear() {
+        changes.clear();
+        start = SystemClock.uptimeMillis();
     }
 
     @Override
