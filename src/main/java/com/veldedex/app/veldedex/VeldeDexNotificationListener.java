@@ -346,7 +346,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             text = "";
         }
         // Skip repeated posts of a notification whose content has not changed.
-        String signature = statusBarNotification.getPostTime() + "|" + (title) + "|" + (message) + "|" + (bigText) + "|" + (text);
+        String signature = (title) + "|" + (message) + "|" + (bigText) + "|" + (text);
         String notificationKey = statusBarNotification.getKey();
         if (Equality.areEqual(recentNotifications.get(notificationKey), signature)) {
             return;

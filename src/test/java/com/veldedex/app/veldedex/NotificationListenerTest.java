@@ -75,11 +75,13 @@ public class NotificationListenerTest {
     }
 
     @Test
-    public void theSamePostFlashesAgainOnlyAfterItsRemoval() {
+    public void anUnchangedPostFlashesAgainOnlyAfterItsRemoval() {
         StatusBarNotification notification = notification("chat.app", 1);
         postAndWait(notification);
         torch.clear();
         assertEquals(Collections.emptyList(), postAndWait(notification));
+        StatusBarNotification repost = new StatusBarNotification("chat.app", "chat.app", 1, null, 0, 0, notification.getNotification(), Process.myUserHandle(), null, 5000L);
+        assertEquals(Collections.emptyList(), postAndWait(repost));
         service.onNotificationRemoved(notification);
         assertEquals(5, postAndWait(notification).size());
     }
