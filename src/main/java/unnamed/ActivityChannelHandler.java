@@ -67,7 +67,6 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
         Boolean masterEnabled;
         Boolean notificationsEnabled;
         MainActivity mainActivity = (MainActivity) this.target;
-        int i = MainActivity.DEFAULT_VALUE;
         Set selectedPackages = EmptySetHolder.EMPTY;
         // Strings are matched by hashCode first and then confirmed with equals; a name whose hash
         // matches but whose text differs breaks out to notImplemented at the end.
@@ -152,7 +151,6 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                     // the same defaults getAlertSettings reads; for example {"masterEnabled":
                     // "no"} stores masterEnabled as true.
                     edit.putBoolean(mainActivity.masterEnabledKey, masterEnabled == null ? true : masterEnabled.booleanValue()).putBoolean(mainActivity.callsEnabledKey, callsEnabled == null ? true : callsEnabled.booleanValue()).putBoolean(mainActivity.smsEnabledKey, smsEnabled == null ? true : smsEnabled.booleanValue());
-                    String notificationsKey = mainActivity.notificationsEnabledKey;
                     Object notificationsValue = map.get("notificationsEnabled");
                     if (notificationsValue instanceof Boolean) {
                         notificationsEnabled = (Boolean) notificationsValue;
@@ -163,8 +161,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                     // in one edit; SharedPreferences updates its in-memory values at once and
                     // saves them to disk in the background, so the refresh below already sees the
                     // new values.
-                    edit.putBoolean(notificationsKey, notificationsEnabled == null ? false : notificationsEnabled.booleanValue()).apply();
-                    VeldeDexNotificationListener veldeDexNotificationListener = VeldeDexNotificationListener.instance;
+                    edit.putBoolean(mainActivity.notificationsEnabledKey, notificationsEnabled == null ? false : notificationsEnabled.booleanValue()).apply();
                     // ListenerControl.refresh follows each change here that affects alerting, as
                     // in setNotificationsEnabled and when phone permission is already granted.
                     ListenerControl.refresh();
@@ -281,7 +278,6 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                         return;
                     }
                     mainActivity.getSharedPreferences(mainActivity.prefsName, 0).edit().putBoolean(mainActivity.notificationsEnabledKey, enabled.booleanValue()).apply();
-                    VeldeDexNotificationListener veldeDexNotificationListener2 = VeldeDexNotificationListener.instance;
                     ListenerControl.refresh();
                     result.success(Boolean.TRUE);
                     return;
@@ -318,7 +314,6 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                     // succeeds at once. Otherwise the same one-at-a-time handling as testFlash
                     // applies, using pendingCallResult and PERMISSION_BUSY.
                     if (mainActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-                        VeldeDexNotificationListener veldeDexNotificationListener3 = VeldeDexNotificationListener.instance;
                         ListenerControl.refresh();
                         result.success(Boolean.TRUE);
                         return;

@@ -11,8 +11,6 @@ import android.content.Context;
 import java.math.BigInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Unit;
-
 public final class EngineServiceLocator {
     public static final EngineServiceLocator INSTANCE = new EngineServiceLocator();
     public static final ValueSlot binder;
@@ -27,7 +25,6 @@ public final class EngineServiceLocator {
     public static ServiceClient obtainEngine(Context context) {
         TrackerBackend backend = (TrackerBackend) binder.get();
         if (backend == null) {
-            ExtensionBackend existing = ExtensionBackend.instance;
             // Checked again after the lock is taken, so only the first of several racing callers
             // builds the backend.
             if (ExtensionBackend.instance == null) {
@@ -58,14 +55,12 @@ public final class EngineServiceLocator {
                         // extensions instead of probing again.
                         ExtensionBackend.instance = new ExtensionBackend(adapter);
                     }
-                    Unit unit = Unit.INSTANCE;
                 } finally {
                     reentrantLock.unlock();
                 }
             }
             backend = ExtensionBackend.instance;
         }
-        int i = TrackerConfig.mode;
         return new ServiceClient(backend);
     }
 }

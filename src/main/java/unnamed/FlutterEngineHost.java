@@ -69,12 +69,10 @@ public final class FlutterEngineHost {
         // A caller may pass in an existing FlutterJNI; a new one is created only when none is
         // given.
         if (jni == null) {
-            Object jniFactory = engineConstant.second;
             jni = new FlutterJNI();
         }
         flutterJNI = jni;
-        MessageBus messagingBus = new MessageBus(flutterJNI, assetManager, enginePtr);
-        this.messagingBus = messagingBus;
+        messagingBus = new MessageBus(flutterJNI, assetManager, enginePtr);
         // Engine platform messages are delivered to the bus's handler; every channel below is
         // built on this same bus.
         flutterJNI.setPlatformMessageHandler(messagingBus.messageHandler);
@@ -100,8 +98,7 @@ public final class FlutterEngineHost {
         // Native loading is set up only when the JNI is not yet attached, so an already attached
         // JNI passed in skips it.
         if (!flutterJNI.isAttached()) {
-            Context appContext = activityContext.getApplicationContext();
-            assetRequest.initialize(appContext);
+            assetRequest.initialize(activityContext.getApplicationContext());
             assetRequest.completeInitialization(activityContext, null);
         }
         ViewsController2 pvViewAPI2 = new ViewsController2();

@@ -34,8 +34,7 @@ public final class QueueDrainer implements Runnable {
             i++;
             // After a batch of tasks, hand the rest back to the dispatcher so other work can run.
             if (i >= 16 && this.queue.dispatcher.needsDispatch()) {
-                TaskQueue taskQueue = this.queue;
-                this.queue.dispatcher.dispatch(taskQueue, this);
+                this.queue.dispatcher.dispatch(this.queue, this);
                 return;
             }
         }

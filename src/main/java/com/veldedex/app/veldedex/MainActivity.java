@@ -77,10 +77,8 @@ public final class MainActivity extends BaseActivity {
     public final void runFlashPattern(ChannelResult result) {
         String flashId;
         try {
-            Object systemService = this.getSystemService("camera");
-            CameraManager cameraManager = (CameraManager) systemService;
-            String[] cameraIdList = cameraManager.getCameraIdList();
-            String[] ids = cameraIdList;
+            CameraManager cameraManager = (CameraManager) this.getSystemService("camera");
+            String[] ids = cameraManager.getCameraIdList();
             int length = ids.length;
             int index = 0;
             // Linear scan for the first camera reporting FLASH_INFO_AVAILABLE as true; flashId
@@ -143,8 +141,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         try {
-            Object systemService = this.getSystemService("camera");
-            ((CameraManager) systemService).setTorchMode(id, false);
+            ((CameraManager) this.getSystemService("camera")).setTorchMode(id, false);
         } catch (Exception e) {
         }
     }
@@ -183,7 +180,6 @@ public final class MainActivity extends BaseActivity {
                 pending.success(Boolean.FALSE);
                 return;
             }
-            VeldeDexNotificationListener service = VeldeDexNotificationListener.instance;
             // Runs on a grant even when no pending result is waiting.
             AppUtils.onPhonePermissionGranted();
             if (pending == null) return;

@@ -72,8 +72,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
      */
     public final void findFlashCameraId() {
         try {
-            Object systemService = getSystemService("camera");
-            CameraManager cameraManager = (CameraManager) systemService;
+            CameraManager cameraManager = (CameraManager) getSystemService("camera");
             for (String externalId : cameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(externalId);
                 Object available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
@@ -118,8 +117,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             return;
         }
         try {
-            Object systemService = getSystemService("phone");
-            TelephonyManager telephonyManager = (TelephonyManager) systemService;
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
             CallStateListener listener = new CallStateListener(this);
             // Both fields are assigned before listen so onDestroy can unregister. If listen
             // throws, the catch blocks clear them again.
@@ -154,8 +152,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         // blinking starts from a known off state.
         this.stopPendingFlash();
         this.turnOffTorch();
-        Object systemService = this.getSystemService("camera");
-        CameraManager cameraManager = (CameraManager) systemService;
+        CameraManager cameraManager = (CameraManager) this.getSystemService("camera");
         String cameraId2 = this.flashCameraId;
         // The delay is read once here, so a speed change takes effect only on the next start.
         long getDelay = this.getFlashDelay();
@@ -176,8 +173,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         if (this.flashCameraId == null) {
             return;
         }
-        Object systemService = this.getSystemService("camera");
-        CameraManager cameraManager = (CameraManager) systemService;
+        CameraManager cameraManager = (CameraManager) this.getSystemService("camera");
         String cameraId2 = this.flashCameraId;
         long getDelay = this.getFlashDelay();
         // The count is decremented and sequenceRunning set before posting, so a notification
@@ -229,8 +225,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             return;
         }
         try {
-            Object systemService = this.getSystemService("camera");
-            ((CameraManager) systemService).setTorchMode(cameraId2, false);
+            ((CameraManager) this.getSystemService("camera")).setTorchMode(cameraId2, false);
         } catch (Exception e) {
         }
     }
@@ -327,7 +322,6 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         // the part is empty.
         if (lines != null) {
             StringBuilder joinedLines = new StringBuilder();
-            joinedLines.append("");
             int count = 0;
             for (CharSequence value : lines) {
                 ++count;
@@ -340,13 +334,12 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
                 }
                 joinedLines.append(lineText);
             }
-            joinedLines.append("");
             text = joinedLines.toString();
         } else {
             text = "";
         }
         // Skip repeated posts of a notification whose content has not changed.
-        String signature = (title) + "|" + (message) + "|" + (bigText) + "|" + (text);
+        String signature = title + "|" + message + "|" + bigText + "|" + text;
         String notificationKey = statusBarNotification.getKey();
         if (Equality.areEqual(recentNotifications.get(notificationKey), signature)) {
             return;
@@ -368,13 +361,11 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             this.startPendingFlash();
             return;
         }
-        String key = selectedPackagesKey;
-        Set set = Defaults.emptySet;
         // getStringSet falls back to the empty set, so with no saved selection no ordinary app
         // triggers a flash.
-        Set selectedPackages = preferences.getStringSet(key, set);
+        Set selectedPackages = preferences.getStringSet(selectedPackagesKey, Defaults.emptySet);
         if (selectedPackages == null) {
-            selectedPackages = set;
+            selectedPackages = Defaults.emptySet;
         }
         // 0x200: FLAG_GROUP_SUMMARY
         if (!preferences.getBoolean(notificationsEnabledKey, false) || !selectedPackages.contains(statusBarNotification.getPackageName()) || (nativeNotification.flags & 0x200) != 0) {
