@@ -10,8 +10,10 @@
 package unnamed;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
@@ -89,10 +91,9 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                 break;
             case -1203452290:
                 if (((String) call.first).equals("testFlash")) {
-                    // 0 is PackageManager.PERMISSION_GRANTED, so only a missing camera permission
-                    // leads into the request path; when it is granted the flash pattern runs at
-                    // once.
-                    if (mainActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                    // Only a missing camera permission leads into the request path; when it is
+                    // granted the flash pattern runs at once.
+                    if (mainActivity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         // Only one camera request may be outstanding: while pendingCameraResult is
                         // set, a second testFlash gets FLASH_BUSY instead of overwriting the
                         // stored result.
@@ -116,7 +117,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                 if (((String) call.first).equals("getSelectedApps")) {
                     // The empty set is passed as the default, so a key that was never saved reads
                     // as no selection.
-                    Set<String> selected = mainActivity.getSharedPreferences(mainActivity.prefsName, 0).getStringSet(mainActivity.selectedPackagesKey, selectedPackages);
+                    Set<String> selected = mainActivity.getSharedPreferences(mainActivity.prefsName, Context.MODE_PRIVATE).getStringSet(mainActivity.selectedPackagesKey, selectedPackages);
                     if (selected == null) {
                         selected = selectedPackages;
                     }
@@ -136,7 +137,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                         result.error("INVALID_ARGUMENT", "Expected an alert settings map.", null);
                         return;
                     }
-                    SharedPreferences.Editor edit = mainActivity.getSharedPreferences(mainActivity.prefsName, 0).edit();
+                    SharedPreferences.Editor edit = mainActivity.getSharedPreferences(mainActivity.prefsName, Context.MODE_PRIVATE).edit();
                     Object masterValue = map.get("masterEnabled");
                     if (masterValue instanceof Boolean) {
                         masterEnabled = (Boolean) masterValue;
@@ -263,7 +264,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                             selectedPackages = Collections.singleton(packageNames.get(0));
                         }
                     }
-                    mainActivity.getSharedPreferences(mainActivity.prefsName, 0).edit().putStringSet(mainActivity.selectedPackagesKey, selectedPackages).apply();
+                    mainActivity.getSharedPreferences(mainActivity.prefsName, Context.MODE_PRIVATE).edit().putStringSet(mainActivity.selectedPackagesKey, selectedPackages).apply();
                     result.success(Boolean.TRUE);
                     return;
                 }
@@ -277,7 +278,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                         result.error("INVALID_ARGUMENT", "Expected a Boolean value.", null);
                         return;
                     }
-                    mainActivity.getSharedPreferences(mainActivity.prefsName, 0).edit().putBoolean(mainActivity.notificationsEnabledKey, enabled.booleanValue()).apply();
+                    mainActivity.getSharedPreferences(mainActivity.prefsName, Context.MODE_PRIVATE).edit().putBoolean(mainActivity.notificationsEnabledKey, enabled.booleanValue()).apply();
                     ListenerControl.refresh();
                     result.success(Boolean.TRUE);
                     return;
@@ -313,7 +314,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                     // If READ_PHONE_STATE is already granted, the refresh runs and the call
                     // succeeds at once. Otherwise the same one-at-a-time handling as testFlash
                     // applies, using pendingCallResult and PERMISSION_BUSY.
-                    if (mainActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+                    if (mainActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                         ListenerControl.refresh();
                         result.success(Boolean.TRUE);
                         return;
@@ -345,7 +346,7 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                 break;
             case 1799703017:
                 if (((String) call.first).equals("getAlertSettings")) {
-                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(mainActivity.prefsName, 0);
+                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(mainActivity.prefsName, Context.MODE_PRIVATE);
                     // Defaults match setAlertSettings: true for master, calls and SMS and false
                     // for notificationsEnabled, so an install with nothing saved reports alerts on
                     // and notifications off.

@@ -8,6 +8,7 @@
 package com.veldedex.app.veldedex;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -160,9 +161,8 @@ public final class MainActivity extends BaseActivity {
             // The pending result is cleared before any reply, so each request is answered at most
             // once. A null pending result means nothing to answer.
             this.pendingCameraResult = null;
-            // An empty grant array, as when the dialog is cancelled, counts as a denial; 0 is
-            // PERMISSION_GRANTED.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            // An empty grant array, as when the dialog is cancelled, counts as a denial.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (pending == null) return;
                 pending.error("CAMERA_PERMISSION_DENIED", "Camera permission is required to control the flashlight.", null);
                 return;
@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity {
         if (requestCode == this.callPermissionCode) {
             ChannelResult pending = this.pendingCallResult;
             this.pendingCallResult = null;
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (pending == null) return;
                 // A denied phone permission is reported as success(false), not as an error.
                 pending.success(Boolean.FALSE);

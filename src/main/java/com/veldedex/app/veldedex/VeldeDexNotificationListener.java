@@ -12,6 +12,7 @@ package com.veldedex.app.veldedex;
 
 import android.app.Notification;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.util.LinkedHashMap;
@@ -91,7 +93,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
      * Maps the stored speed level to a delay in milliseconds, so a higher level flashes faster.
      */
     public final long getFlashDelay() {
-        SharedPreferences preferences = getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
         // A stored value outside 1..5 is clamped first, so 0 becomes level 1 (600 ms) and 9
         // becomes level 5 (90 ms). A missing value gives level 3 (220 ms).
         int level = AppUtils.clamp(preferences.getInt(flashSpeedKey, 3), 1, 5);
@@ -111,9 +113,9 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
     }
 
     public final void registerPhoneListener() {
-        // Without READ_PHONE_STATE granted (0 is PERMISSION_GRANTED), no listener is registered
-        // and both fields stay as they were.
-        if (this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+        // Without READ_PHONE_STATE granted, no listener is registered and both fields stay as
+        // they were.
+        if (this.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         try {
@@ -123,8 +125,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             // throws, the catch blocks clear them again.
             this.telephonyManager = telephonyManager;
             this.phoneListener = listener;
-            // 32: LISTEN_CALL_STATE
-            telephonyManager.listen(listener, 32);
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (SecurityException e) {
             this.telephonyManager = null;
             this.phoneListener = null;
@@ -236,9 +237,9 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             TelephonyManager manager = this.telephonyManager;
             CallStateListener listener = this.phoneListener;
             if (manager != null && listener != null) {
-                // Listening with 0 events stops the call-state callbacks registered in
+                // Listening for no events stops the call-state callbacks registered in
                 // registerPhoneListener.
-                manager.listen(listener, 0);
+                manager.listen(listener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception e) {
         }
@@ -288,7 +289,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         if (Equality.areEqual(packageName, getPackageName())) {
             return;
         }
-        SharedPreferences preferences = getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
         if (!preferences.getBoolean(masterEnabledKey, true)) {
             return;
         }
@@ -367,8 +368,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         if (selectedPackages == null) {
             selectedPackages = Defaults.emptySet;
         }
-        // 0x200: FLAG_GROUP_SUMMARY
-        if (!preferences.getBoolean(notificationsEnabledKey, false) || !selectedPackages.contains(statusBarNotification.getPackageName()) || (nativeNotification.flags & 0x200) != 0) {
+        if (!preferences.getBoolean(notificationsEnabledKey, false) || !selectedPackages.contains(statusBarNotification.getPackageName()) || (nativeNotification.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
             return;
         }
         ++pendingCount;
