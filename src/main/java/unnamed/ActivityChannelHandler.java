@@ -273,12 +273,12 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                     mainActivity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     result.success(Boolean.TRUE);
                     return;
-                } catch (Exception e2) {
-                    String message2 = e2.getMessage();
-                    if (message2 == null) {
-                        message2 = "Could not open notification settings.";
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    if (message == null) {
+                        message = "Could not open notification settings.";
                     }
-                    result.error("SETTINGS_ERROR", message2, null);
+                    result.error("SETTINGS_ERROR", message, null);
                     return;
                 }
             }
@@ -314,9 +314,9 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                     mainActivity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@apps.example?subject=VeldeDex%20Support")));
                     result.success(Boolean.TRUE);
                     return;
-                } catch (Exception e3) {
-                    String message3 = e3.getMessage();
-                    result.error("SUPPORT_EMAIL_ERROR", message3 == null ? "Could not open support email." : message3, null);
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    result.error("SUPPORT_EMAIL_ERROR", message == null ? "Could not open support email." : message, null);
                     return;
                 }
             }
@@ -332,10 +332,10 @@ public final class ActivityChannelHandler implements ReplyListener, CallHandler 
                 try {
                     result.success(mainActivity.listLaunchableApps());
                     return;
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     // Unlike the launch branches, the exception message is passed as it is and
                     // may be null.
-                    result.error("APP_LIST_ERROR", e4.getMessage(), null);
+                    result.error("APP_LIST_ERROR", e.getMessage(), null);
                     return;
                 }
             }

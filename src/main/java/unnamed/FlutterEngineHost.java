@@ -4,7 +4,7 @@
  * messages. It opens the platform channels on that bus and hands the views controllers,
  * localization and settings objects to the JNI. Then it attaches to native code and creates the
  * renderer and plugin registry. Plugin registration comes last, after the attach, and only when
- * externel is true.
+ * automaticallyRegisterPlugins is true.
  */
 package unnamed;
 
@@ -37,8 +37,8 @@ public final class FlutterEngineHost {
     public final MessageBus messagingBus;
     public final NativeChannel platformChannelHandler;
     public final BusChannel platformChannel;
-    public final ViewsController pvViewAPI;
-    public final ViewsController2 pvViewAPI2;
+    public final ViewsController platformViewsController;
+    public final ViewsController2 platformViewsController2;
     public final ToggleChannel lifecycleChannel;
     public final ToggleChannel navigationChannel;
     public final EngineSettingsChannel settingsChannel;
@@ -50,12 +50,12 @@ public final class FlutterEngineHost {
     public final ValueHolder diagnosticsChannel;
     public final ValueHolder engineViewBridge;
     public final ValueHolder touchHandler;
-    public final LocaleSupport platformViewBridge;
+    public final LocaleSupport localizationPlugin;
     public final IndexedChannel systemChannelBridge;
-    public final FlutterRenderer detector;
-    public final RestoreChannel engineServiceRegistry;
+    public final FlutterRenderer renderer;
+    public final RestoreChannel restorationChannel;
 
-    public FlutterEngineHost(Context activityContext, FlutterJNI jni, ViewsController pvViewAPI, boolean externel, boolean holdEngine) {
+    public FlutterEngineHost(Context activityContext, FlutterJNI jni, ViewsController platformViewsController, boolean automaticallyRegisterPlugins, boolean waitForRestorationData) {
         engines.put(enginePtr, this);
         AssetManager assetManager;
         try {
@@ -86,31 +86,31 @@ public final class FlutterEngineHost {
         navigationChannel = new ToggleChannel(this.messagingBus, 0);
         diagnosticsChannel = new ValueHolder(this.messagingBus, 12);
         ValueHolder packageManagerChannel = new ValueHolder(this.messagingBus, activityContext.getPackageManager());
-        engineServiceRegistry = new RestoreChannel(this.messagingBus, holdEngine);
+        restorationChannel = new RestoreChannel(this.messagingBus, waitForRestorationData);
         systemChannelBridge = new IndexedChannel(this.messagingBus, 26);
         resourcesChannel = new IndexedChannel(this.messagingBus, 28);
         settingsChannel = new EngineSettingsChannel(this.messagingBus);
         request = new ServiceClient(this.messagingBus);
         inputChannel = new InputBridge(this.messagingBus);
         engineViewBridge = new ValueHolder(this.messagingBus, 17);
-        platformViewBridge = new LocaleSupport(activityContext, localizationChannel);
-        NativeLoader assetRequest = (NativeLoader) engineConstant.first;
+        localizationPlugin = new LocaleSupport(activityContext, localizationChannel);
+        NativeLoader nativeLoader = (NativeLoader) engineConstant.first;
         // Native loading is set up only when the JNI is not yet attached, so an already attached
         // JNI passed in skips it.
         if (!flutterJNI.isAttached()) {
-            assetRequest.initialize(activityContext.getApplicationContext());
-            assetRequest.completeInitialization(activityContext, null);
+            nativeLoader.initialize(activityContext.getApplicationContext());
+            nativeLoader.completeInitialization(activityContext, null);
         }
-        ViewsController2 pvViewAPI2 = new ViewsController2();
+        ViewsController2 platformViewsController2 = new ViewsController2();
         // The second controller shares the first one's viewRegistry, and both use the same JNI.
-        pvViewAPI2.viewRegistry = pvViewAPI.viewRegistry;
-        pvViewAPI2.jni = flutterJNI;
-        pvViewAPI.jni = flutterJNI;
+        platformViewsController2.viewRegistry = platformViewsController.viewRegistry;
+        platformViewsController2.jni = flutterJNI;
+        platformViewsController.jni = flutterJNI;
         // All listeners and controllers are installed on the JNI before the attach below.
         flutterJNI.addEngineLifecycleListener(engineLifecycleListener);
-        flutterJNI.setPlatformViewsController(pvViewAPI);
-        flutterJNI.setPlatformViewsController2(pvViewAPI2);
-        flutterJNI.setLocalizationPlugin(platformViewBridge);
+        flutterJNI.setPlatformViewsController(platformViewsController);
+        flutterJNI.setPlatformViewsController2(platformViewsController2);
+        flutterJNI.setLocalizationPlugin(localizationPlugin);
         flutterJNI.setDeferredComponentManager(null);
         flutterJNI.setSettingsChannel(settingsChannel);
         if (!flutterJNI.isAttached()) {
@@ -121,22 +121,22 @@ public final class FlutterEngineHost {
                 throw new RuntimeException("FlutterEngine failed to attach to its native Object reference.");
             }
         }
-        detector = new FlutterRenderer(flutterJNI);
-        this.pvViewAPI = pvViewAPI;
-        this.pvViewAPI2 = pvViewAPI2;
+        renderer = new FlutterRenderer(flutterJNI);
+        this.platformViewsController = platformViewsController;
+        this.platformViewsController2 = platformViewsController2;
         ValueHolder touchHandler = new ValueHolder(13, false);
-        touchHandler.first = pvViewAPI;
-        touchHandler.second = this.pvViewAPI2;
+        touchHandler.first = platformViewsController;
+        touchHandler.second = this.platformViewsController2;
         this.touchHandler = touchHandler;
 
-        this.pluginServices = new ConnectionRegistry(activityContext.getApplicationContext(), this, assetRequest);
+        this.pluginServices = new ConnectionRegistry(activityContext.getApplicationContext(), this, nativeLoader);
         // Pushes the activity's current configuration into locale support once, at construction.
-        platformViewBridge.applyConfiguration(activityContext.getResources().getConfiguration());
+        localizationPlugin.applyConfiguration(activityContext.getResources().getConfiguration());
 
-        if (externel) {
+        if (automaticallyRegisterPlugins) {
             // Plugin registration needs the loader's settings; if they are null, a
             // NullPointerException is thrown before any plugin is registered.
-            Objects.requireNonNull(assetRequest.settings);
+            Objects.requireNonNull(nativeLoader.settings);
             EngineSetup.registerPlugins(this);
         }
         EngineSetup.attach(activityContext, this);

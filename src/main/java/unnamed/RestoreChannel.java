@@ -1,14 +1,14 @@
 /*
- * The state-restoration channel; holdEngine says whether restored data waits for the engine.
+ * The state-restoration channel; waitForRestorationData says whether restored data waits for the engine.
  */
 package unnamed;
 
 public final class RestoreChannel {
     public final MessageBus bus;
-    public final boolean holdEngine;
+    public final boolean waitForRestorationData;
 
-    public RestoreChannel(MessageBus bus, boolean holdEngine) {
+    public RestoreChannel(MessageBus bus, boolean waitForRestorationData) {
         this.bus = bus;
-        this.holdEngine = holdEngine;
+        this.waitForRestorationData = waitForRestorationData;
     }
 }

@@ -89,11 +89,11 @@ public final class MainActivity extends BaseActivity {
                     flashId = null;
                     break;
                 }
-                String externalId = ids[index];
-                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(externalId);
+                String id = ids[index];
+                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                 Object available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                 if (Equality.areEqual(available, Boolean.TRUE)) {
-                    flashId = externalId;
+                    flashId = id;
                     break;
                 } else {
                     ++index;

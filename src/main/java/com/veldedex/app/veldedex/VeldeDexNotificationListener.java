@@ -75,11 +75,11 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
     public final void findFlashCameraId() {
         try {
             CameraManager cameraManager = (CameraManager) getSystemService("camera");
-            for (String externalId : cameraManager.getCameraIdList()) {
-                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(externalId);
+            for (String id : cameraManager.getCameraIdList()) {
+                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                 Object available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                 if (Equality.areEqual(available, Boolean.TRUE)) {
-                    flashCameraId = externalId;
+                    flashCameraId = id;
                     return;
                 }
             }
@@ -129,7 +129,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         } catch (SecurityException e) {
             this.telephonyManager = null;
             this.phoneListener = null;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.telephonyManager = null;
             this.phoneListener = null;
         }
@@ -154,10 +154,10 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         this.stopPendingFlash();
         this.turnOffTorch();
         CameraManager cameraManager = (CameraManager) this.getSystemService("camera");
-        String cameraId2 = this.flashCameraId;
+        String cameraId = this.flashCameraId;
         // The delay is read once here, so a speed change takes effect only on the next start.
-        long getDelay = this.getFlashDelay();
-        BlinkRunnable runnable = new BlinkRunnable(this, cameraManager, cameraId2, getDelay);
+        long delay = this.getFlashDelay();
+        BlinkRunnable runnable = new BlinkRunnable(this, cameraManager, cameraId, delay);
         this.blinkTask = runnable;
         this.handler.post(runnable);
     }
@@ -175,14 +175,14 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
             return;
         }
         CameraManager cameraManager = (CameraManager) this.getSystemService("camera");
-        String cameraId2 = this.flashCameraId;
-        long getDelay = this.getFlashDelay();
+        String cameraId = this.flashCameraId;
+        long delay = this.getFlashDelay();
         // The count is decremented and sequenceRunning set before posting, so a notification
         // arriving meanwhile only adds to the count. For example, three notifications during one
         // sequence leave pendingCount at 3.
         pendingCount--;
         sequenceRunning = true;
-        PendingFlashRunnable runnable = new PendingFlashRunnable(this, new SequenceState(), cameraManager, cameraId2, getDelay);
+        PendingFlashRunnable runnable = new PendingFlashRunnable(this, new SequenceState(), cameraManager, cameraId, delay);
         this.pendingTask = runnable;
         this.handler.post(runnable);
     }
@@ -221,12 +221,12 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
      */
     public final void turnOffTorch() {
         torchOn = false;
-        String cameraId2 = this.flashCameraId;
-        if (cameraId2 == null) {
+        String cameraId = this.flashCameraId;
+        if (cameraId == null) {
             return;
         }
         try {
-            ((CameraManager) this.getSystemService("camera")).setTorchMode(cameraId2, false);
+            ((CameraManager) this.getSystemService("camera")).setTorchMode(cameraId, false);
         } catch (Exception e) {
         }
     }
@@ -250,9 +250,9 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         if (runnable != null) {
             this.handler.removeCallbacks(runnable);
         }
-        PendingFlashRunnable runnable2 = this.pendingTask;
-        if (runnable2 != null) {
-            this.handler.removeCallbacks(runnable2);
+        PendingFlashRunnable pendingRunnable = this.pendingTask;
+        if (pendingRunnable != null) {
+            this.handler.removeCallbacks(pendingRunnable);
         }
         this.blinkTask = null;
         this.pendingTask = null;
@@ -293,13 +293,13 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         if (!preferences.getBoolean(masterEnabledKey, true)) {
             return;
         }
-        Notification nativeNotification = statusBarNotification.getNotification();
+        Notification notification = statusBarNotification.getNotification();
         // Notifications in the call category are ignored here; calls are handled through the
         // call-state listener.
-        if (Equality.areEqual(nativeNotification.category, "call")) {
+        if (Equality.areEqual(notification.category, "call")) {
             return;
         }
-        Bundle extras = nativeNotification.extras;
+        Bundle extras = notification.extras;
         // Missing title, text and bigText extras become empty strings so the signature never
         // contains "null".
         CharSequence charSequence = extras.getCharSequence("android.title");
@@ -368,7 +368,7 @@ public final class VeldeDexNotificationListener extends NotificationListenerServ
         if (selectedPackages == null) {
             selectedPackages = Defaults.emptySet;
         }
-        if (!preferences.getBoolean(notificationsEnabledKey, false) || !selectedPackages.contains(statusBarNotification.getPackageName()) || (nativeNotification.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
+        if (!preferences.getBoolean(notificationsEnabledKey, false) || !selectedPackages.contains(statusBarNotification.getPackageName()) || (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
             return;
         }
         ++pendingCount;

@@ -40,10 +40,10 @@ public class EngineTest {
         assertTrue(jni.isAttached());
         assertSame(engine.messagingBus.messageHandler, jni.platformMessageHandler);
         assertEquals(Arrays.asList(engine.engineLifecycleListener), jni.engineLifecycleListeners);
-        assertSame(engine.pvViewAPI, jni.platformViewsController);
-        assertSame(engine.pvViewAPI2, jni.platformViewsController2);
-        assertSame(engine.pvViewAPI.viewRegistry, engine.pvViewAPI2.viewRegistry);
-        assertSame(engine.platformViewBridge, jni.localizationPlugin);
+        assertSame(engine.platformViewsController, jni.platformViewsController);
+        assertSame(engine.platformViewsController2, jni.platformViewsController2);
+        assertSame(engine.platformViewsController.viewRegistry, engine.platformViewsController2.viewRegistry);
+        assertSame(engine.localizationPlugin, jni.localizationPlugin);
         assertSame(engine.settingsChannel, jni.settingsChannel);
         Object[] locales = (Object[]) jni.dispatchedMessages.get(0);
         assertEquals("flutter/localization", locales[0]);
