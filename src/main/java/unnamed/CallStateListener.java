@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -19,7 +20,7 @@ public final class CallStateListener extends PhoneStateListener {
 
     @Override
     public final void onCallStateChanged(int state, String phoneNumber) {
-        SharedPreferences preferences = service.getSharedPreferences(service.prefsName, 0);
+        SharedPreferences preferences = service.getSharedPreferences(service.prefsName, Context.MODE_PRIVATE);
         if (state == TelephonyManager.CALL_STATE_RINGING && preferences.getBoolean(service.masterEnabledKey, true) && preferences.getBoolean(service.callsEnabledKey, true)) {
             service.active = true;
             service.startBlinking();

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veldedex.app.veldedex.VeldeDexNotificationListener;
@@ -18,7 +19,7 @@ public final class ListenerControl {
         if (service.phoneListener == null) {
             service.registerPhoneListener();
         }
-        SharedPreferences preferences = service.getSharedPreferences(service.prefsName, 0);
+        SharedPreferences preferences = service.getSharedPreferences(service.prefsName, Context.MODE_PRIVATE);
         boolean masterEnabled = preferences.getBoolean(service.masterEnabledKey, true);
         if (!masterEnabled || !preferences.getBoolean(service.callsEnabledKey, true)) {
             service.active = false;

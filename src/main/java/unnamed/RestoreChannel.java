@@ -1,5 +1,6 @@
 /*
- * The state-restoration channel; waitForRestorationData says whether restored data waits for the engine.
+ * The state-restoration channel; waitForRestorationData says whether restored data waits for the
+ * engine.
  */
 package unnamed;
 
